@@ -107,7 +107,7 @@ public class FloatingAdActivity extends FragmentActivity{
 		adParams.setMargins(0, 0 , 0, 0);
 		mPager.setLayoutParams(adParams);
 
-		PagerAdapter mPagerAdapter = new AdviewPagerAdapter(getSupportFragmentManager(), numPages, getApplicationContext());
+		final AdviewPagerAdapter mPagerAdapter = new AdviewPagerAdapter(getSupportFragmentManager(), numPages, getApplicationContext());
 		mPager.setAdapter(mPagerAdapter);
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -157,12 +157,12 @@ public class FloatingAdActivity extends FragmentActivity{
 			@Override
 			public void onClick(View view) {
 				String playstoreAddress;
-				// The tag stays null until the first page change, so the first app is used while
-				// page 0 is still showing.
+				// The tag stays null until the first page change, so the first page's app is used
+				// while page 0 is still showing. Pages hold only the uninstalled apps, in order.
 				if(view.getTag()==null) {
-					playstoreAddress = "https://play.google.com/store/apps/details?id="+StaticVariables.appsToAdvertise[0];
+					playstoreAddress = "https://play.google.com/store/apps/details?id="+mPagerAdapter.detailList.get(0).getPackageName();
 				} else {
-					playstoreAddress = "https://play.google.com/store/apps/details?id="+StaticVariables.appsToAdvertise[(Integer) view.getTag()];
+					playstoreAddress = "https://play.google.com/store/apps/details?id="+mPagerAdapter.detailList.get((Integer) view.getTag()).getPackageName();
 				}
 				// Opens the Play Store details URL with ACTION_VIEW, so any app that handles the
 				// link may receive it.

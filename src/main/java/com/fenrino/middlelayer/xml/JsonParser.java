@@ -1,0 +1,32 @@
+package com.fenrino.middlelayer.xml;
+
+import com.fenrino.exceptions.HDException;
+import com.google.gson.Gson;
+
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+
+/**
+ * Writes an object to a file as JSON and reads it back.
+ */
+public class JsonParser<T> {
+
+	public void Serialize(T object, String path) throws HDException {
+		try (Writer writer = new FileWriter(path)) {
+			new Gson().toJson(object, writer);
+		} catch (IOException e) {
+			throw new HDException("Cannot write " + path, e);
+		}
+	}
+
+	public T DeSerialize(String path, Class<T> type) throws HDException {
+		try (Reader reader = new FileReader(path)) {
+			return new Gson().fromJson(reader, type);
+		} catch (IOException e) {
+			throw new HDException("Cannot read " + path, e);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads' ad listener (the ad service can't be had here).
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+}
