@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.fenrino.constants.StaticVariables;
 import com.fenrino.exceptions.HDException;
@@ -38,10 +38,23 @@ public class TabViewActivity extends FragmentActivity {
 		StaticVariables.screenWidth = displayMetrics.widthPixels;
 		StaticVariables.screenHeight = displayMetrics.heightPixels;
 
-		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
-		tabHost.setup();
-		tabHost.addTab(tabHost.newTabSpec("videos").setIndicator(getString(R.string.videos)).setContent(R.id.video_list));
-		tabHost.addTab(tabHost.newTabSpec("apps").setIndicator(getString(R.string.apps)).setContent(R.id.app_list));
+		// Each tab shows its own list and hides the other one.
+		final View videoTab = findViewById(R.id.tab_videos);
+		final View appTab = findViewById(R.id.tab_apps);
+		final ListView videoList = (ListView) findViewById(R.id.video_list);
+		final ListView appList = (ListView) findViewById(R.id.app_list);
+		View.OnClickListener showTab = new View.OnClickListener() {
+			@Override
+			public void onClick(View tab) {
+				videoTab.setSelected(tab == videoTab);
+				appTab.setSelected(tab == appTab);
+				videoList.setVisibility(tab == videoTab ? View.VISIBLE : View.GONE);
+				appList.setVisibility(tab == appTab ? View.VISIBLE : View.GONE);
+			}
+		};
+		videoTab.setOnClickListener(showTab);
+		appTab.setOnClickListener(showTab);
+		showTab.onClick(videoTab);
 
 		// The list ContentRefreshService cached is shown until a fresh one arrives.
 		VideoItemResponse cached = null;
@@ -51,8 +64,8 @@ public class TabViewActivity extends FragmentActivity {
 			// no cached list yet
 		}
 		listAdapter = new ListAdapter(cached != null ? cached.getItemList() : null, this, getApplicationContext());
-		((ListView) findViewById(R.id.video_list)).setAdapter(listAdapter);
-		((ListView) findViewById(R.id.app_list)).setAdapter(new AppListAdapter(this, getApplicationContext()));
+		videoList.setAdapter(listAdapter);
+		appList.setAdapter(new AppListAdapter(this, getApplicationContext()));
 		fetchVideos();
 
 		startService(new Intent(this, ContentRefreshService.class));
