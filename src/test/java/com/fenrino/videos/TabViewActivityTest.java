@@ -66,7 +66,7 @@ public class TabViewActivityTest {
 		ListView list = videoList(activity);
 		ShadowActivity shadow = shadowOf(activity);
 		View card = list.getAdapter().getView(5, null, list);
-		card.findViewById(R.id.play_icon).performClick();
+		card.findViewById(R.id.icon).performClick();
 		Intent started = shadow.getNextStartedActivity();
 		assertEquals(VideoViewActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("x2v0005", started.getStringExtra("videoId"));
