@@ -2,6 +2,7 @@ package com.fenrino.middlelayer.xml;
 
 import com.fenrino.exceptions.HDException;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -10,7 +11,8 @@ import java.io.Reader;
 import java.io.Writer;
 
 /**
- * Writes an object to a file as JSON and reads it back.
+ * Writes an object to a file as JSON and reads it back; a file that can't be written or read as
+ * that JSON gives an HDException.
  */
 public class JsonParser<T> {
 
@@ -25,7 +27,7 @@ public class JsonParser<T> {
 	public T DeSerialize(String path, Class<T> type) throws HDException {
 		try (Reader reader = new FileReader(path)) {
 			return new Gson().fromJson(reader, type);
-		} catch (IOException e) {
+		} catch (IOException | JsonParseException e) {
 			throw new HDException("Cannot read " + path, e);
 		}
 	}
