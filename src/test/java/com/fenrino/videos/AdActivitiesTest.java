@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdActivitiesTest {
@@ -37,9 +38,8 @@ public class AdActivitiesTest {
 	public void floatingAdPagesUninstalledAppsInstallsPageOnScreenAndLaterCounts() {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.fenrino.bestfunnyvideos";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
 		FloatingAdActivity activity = Robolectric.buildActivity(FloatingAdActivity.class).setup().get();
-		shadowOf(activity.getPackageManager()).installPackage(installed);
-		activity = Robolectric.buildActivity(FloatingAdActivity.class).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.adview_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(2, ((LinearLayout) activity.findViewById(R.id.adview_viewpager_dots)).getChildCount());

@@ -21,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabViewActivityTest {
@@ -58,6 +60,25 @@ public class TabViewActivityTest {
 		assertTrue(list.getAdapter().getView(3, null, list) instanceof RelativeAdView);
 		assertEquals("Dub: train station", text(list.getAdapter().getView(4, null, list), R.id.title));
 		assertTrue(new File(activity.getCacheDir(), "videos-cached.txt").length() > 0);
+	}
+
+	@Test
+	public void cachedListShowsWhileServiceIsUnreachable() throws Exception {
+		Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "videos-cached.txt").toPath(),
+				"{\"itemList\":[{\"title\":\"Cached\"},{},{},{}]}".getBytes());
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "9");
+		TabViewActivity activity;
+		try {
+			activity = Robolectric.buildActivity(TabViewActivity.class).setup().get();
+			Thread.sleep(500);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) activity.findViewById(R.id.video_list);
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("Cached", text(list.getAdapter().getView(0, null, list), R.id.title));
 	}
 
 	@Test
@@ -98,9 +119,8 @@ public class TabViewActivityTest {
 	public void appsTabListsUninstalledPromotedAppsAndOpensStorePage() {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.hash.indiecamera";
-		TabViewActivity activity = Robolectric.buildActivity(TabViewActivity.class).create().get();
-		shadowOf(activity.getPackageManager()).installPackage(installed);
-		activity = Robolectric.buildActivity(TabViewActivity.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		TabViewActivity activity = Robolectric.buildActivity(TabViewActivity.class).setup().get();
 		ListView apps = (ListView) activity.findViewById(R.id.app_list);
 		assertEquals(2, apps.getAdapter().getCount());
 		apps.getAdapter().getView(1, null, apps).findViewById(R.id.icon).performClick();
