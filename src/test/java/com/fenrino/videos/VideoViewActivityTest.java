@@ -1,6 +1,7 @@
 package com.fenrino.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -56,6 +58,19 @@ public class VideoViewActivityTest {
 		activity = open("x2v0001");
 		activity.onBackPressed();
 		assertEquals("com.veltario.gamelibrary.main.GameActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void backLeavesThePlayersFullScreenFirst() {
+		VideoViewActivity activity = open("x2v0001");
+		DMWebVideoView player = (DMWebVideoView) activity.findViewById(R.id.dmWebVideoView);
+		boolean[] hidden = {false};
+		shadowOf(player).getWebChromeClient().onShowCustomView(new View(activity), () -> hidden[0] = true);
+		assertTrue(player.isFullscreen());
+		activity.onBackPressed();
+		assertTrue(hidden[0]);
+		assertFalse(player.isFullscreen());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
