@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdActivitiesTest {
@@ -36,9 +34,7 @@ public class AdActivitiesTest {
 
 	@Test
 	public void floatingAdPagesUninstalledAppsInstallsPageOnScreenAndLaterCounts() {
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.fenrino.bestfunnyvideos";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		ShareActivityTest.install("com.fenrino.bestfunnyvideos");
 		FloatingAdActivity activity = Robolectric.buildActivity(FloatingAdActivity.class).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.adview_pager);
 		assertEquals(2, pager.getAdapter().getCount());

@@ -24,14 +24,19 @@ import java.io.ByteArrayInputStream;
 public class ShareActivityTest {
 	static final String THUMB = "http://content-service.example/thumb1.png";
 
-	static ShareActivity open(String... installed) {
-		for (String packageName : installed) {
+	/** Makes these packages count as installed apps. */
+	static void install(String... packages) {
+		for (String packageName : packages) {
 			PackageInfo info = new PackageInfo();
 			info.packageName = packageName;
 			info.applicationInfo = new ApplicationInfo();
 			info.applicationInfo.packageName = packageName;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		}
+	}
+
+	static ShareActivity open(String... installed) {
+		install(installed);
 		// The loader is a singleton: a fresh one caches under this test's folders.
 		if (ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().destroy();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -117,9 +116,7 @@ public class TabViewActivityTest {
 
 	@Test
 	public void appsTabListsUninstalledPromotedAppsAndOpensStorePage() {
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.hash.indiecamera";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		ShareActivityTest.install("com.hash.indiecamera");
 		TabViewActivity activity = Robolectric.buildActivity(TabViewActivity.class).setup().get();
 		ListView apps = (ListView) activity.findViewById(R.id.app_list);
 		assertEquals(2, apps.getAdapter().getCount());

@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.fenrino.thailanddubsmash.R;
 
+import java.util.Arrays;
+
 /**
  * The diamond game: a red bar runs along a row of white diamonds; a tap while it is above one
  * collects it, a tap that misses starts the round over, and collecting them all wins the blue
@@ -84,7 +86,7 @@ public class GameActivity extends Activity {
 
 		void reset() {
 			handler.removeCallbacks(tick);
-			java.util.Arrays.fill(collected, false);
+			Arrays.fill(collected, false);
 			barX = 0;
 			direction = 1;
 			moving = false;
