@@ -148,7 +148,7 @@ public class AppListAdapter extends BaseAdapter{
 			appItemDetail = new AppItemDetail();
 			appItemDetail.setAppCoverAssetId("funnyvids_poster.jpg");
 			appItemDetail.setInstallUrl("https://play.google.com/store/apps/details?id=com.fenrino.bestfunnyvideos");
-			appItemDetail.setPackageName("com.fenrino.noiseremover");
+			appItemDetail.setPackageName("com.fenrino.bestfunnyvideos");
 			appItemDetail.setTitle("Fix your Noisy Images with Image Noise Remover");
 			appItemDetail.setInstalled(isPackageInstalled("com.fenrino.bestfunnyvideos"));
 			detailList.add(appItemDetail);

@@ -75,7 +75,7 @@ public class ContentRefreshService extends IntentService {
 				Gson gson = new Gson();
 				VideoItemResponse jsonResponse = gson.fromJson(resopnse, VideoItemResponse.class);
 				// Check if at least one video is available
-				if(jsonResponse.getItemList() != null && jsonResponse.getItemList().size() != 0){
+				if(jsonResponse != null && jsonResponse.getItemList() != null && jsonResponse.getItemList().size() != 0){
 					//Add the number of videos in the last fetched response. So we can compare with
 					//current number of videos in memory & tell the user about the number of new 
 					//videos if > 0

@@ -53,8 +53,8 @@ public class ListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // One ad row is added for each two videos, minus one. For 4 videos this gives 4 + 2 - 1 =
-        // 5 rows, with the ad at position 3. For 1 video the count is 0.
-        return detailList!=null?(detailList.size() + (detailList.size()/2)-1):0;
+        // 5 rows, with the ad at position 3. 1 video gives 1 row, and no video none.
+        return detailList!=null?Math.max(detailList.size() + (detailList.size()/2)-1, detailList.size()):0;
     }
 
     @Override

@@ -282,6 +282,12 @@ public class VideoViewActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mAdView != null) {
+			mAdView.destroy();
+		}
+		if (nativeAdGlobal != null) {
+			nativeAdGlobal.detachFromView();
+		}
 		super.onDestroy();
 	}
 	

@@ -18,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +64,19 @@ public class ContentRefreshServiceTest {
 	}
 
 	@Test
-	public void noGrowthOrNoServiceNotifiesNothing() throws Exception {
+	public void noGrowthNoServiceOrEmptyAnswerNotifiesNothing() throws Exception {
 		assertEquals(0, run(true, 5).size());
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "9");
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", exchange -> { exchange.sendResponseHeaders(200, -1); exchange.close(); });
+		empty.start();
 		try {
 			assertEquals(0, run(true, 0).size());
+			System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+			assertEquals(0, run(true, 0).size());
 		} finally {
+			empty.stop(0);
 			System.setProperty("http.proxyPort", port);
 		}
 	}

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabViewActivityTest {
@@ -78,6 +80,10 @@ public class TabViewActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.video_list);
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("Cached", text(list.getAdapter().getView(0, null, list), R.id.title));
+		ListAdapter adapter = new ListAdapter(new ArrayList<VideoItemDetail>(Arrays.asList(new VideoItemDetail())), activity, activity);
+		assertEquals(1, adapter.getCount());
+		adapter.setDetailList(new ArrayList<VideoItemDetail>());
+		assertEquals(0, adapter.getCount());
 	}
 
 	@Test
