@@ -80,7 +80,7 @@ public class TabViewActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.video_list);
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("Cached", text(list.getAdapter().getView(0, null, list), R.id.title));
-		ListAdapter adapter = new ListAdapter(new ArrayList<VideoItemDetail>(Arrays.asList(new VideoItemDetail())), activity, activity);
+		ListAdapter adapter = new ListAdapter(Arrays.asList(new VideoItemDetail()), activity, activity);
 		assertEquals(1, adapter.getCount());
 		adapter.setDetailList(new ArrayList<VideoItemDetail>());
 		assertEquals(0, adapter.getCount());
