@@ -42,20 +42,20 @@ public class ContentRefreshService extends IntentService {
 
 	  @Override
 	  protected void onHandleIntent(Intent intent) {
-		  long lastRefreshTime = getSharedPreferences("refreshTime", 0).getLong("lastRefreshTime", 0);
+		  long lastRefreshTime = getSharedPreferences("refreshTime", MODE_PRIVATE).getLong("lastRefreshTime", 0);
 		  this.currentVideoCount = GetCurrentVideoCount();
 		  // On the first run only the timestamp is stored, and nothing is fetched.
 		  if(lastRefreshTime == 0){
 			// Store current time into preferences. Don't update the application
 			// This is the first time the application has be run. So don't update DB
-			SharedPreferences pref = getSharedPreferences("refreshTime", 0);
+			SharedPreferences pref = getSharedPreferences("refreshTime", MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putLong("lastRefreshTime", System.currentTimeMillis());
 			editor.commit();
 		  }else if((System.currentTimeMillis() - lastRefreshTime)>(6*60*60*1000)){
 			 GetAllVideoList();
 			 // Store current time into preferences. Update the application
-			  SharedPreferences pref = getSharedPreferences("refreshTime", 0);
+			  SharedPreferences pref = getSharedPreferences("refreshTime", MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				// The timestamp is updated even when the fetch fails, so a failed fetch is retried
 				// only after six hours.

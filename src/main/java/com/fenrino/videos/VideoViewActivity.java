@@ -124,7 +124,7 @@ public class VideoViewActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_videoview);
 
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 	                View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 	                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
@@ -233,13 +233,13 @@ public class VideoViewActivity extends FragmentActivity {
 		}
 		
 		// The video view's onPause and onResume are called only on API 11 and above.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mVideoView.onPause();
 		}
 		
 		// The immersive flags are set again because the system can clear them while the activity
 		// is in the background.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 	                View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 	                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
@@ -255,7 +255,7 @@ public class VideoViewActivity extends FragmentActivity {
 		
 		Log.i("ON RESUME ---- RESUME ", "ON RESUME ---- RESUME ");
 		
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 	                View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 	                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
@@ -273,7 +273,7 @@ public class VideoViewActivity extends FragmentActivity {
 	    StaticVariables.screenWidth = displayMetrics.widthPixels;
 	    StaticVariables.screenHeight = displayMetrics.heightPixels;
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mVideoView.onResume();
 		}
 		
@@ -469,7 +469,7 @@ public class VideoViewActivity extends FragmentActivity {
 	    boolean installed = false;
 	    try {
 	       // NameNotFoundException means the package is absent, so installed stays false.
-	       pm.getPackageInfo(packagename, 128);
+	       pm.getPackageInfo(packagename, PackageManager.GET_META_DATA);
 	       installed = true;
 	    } catch (PackageManager.NameNotFoundException e) { }
 	    

@@ -36,7 +36,7 @@ public class ContentRefreshServiceTest {
 	static ShadowNotificationManager run(boolean sevenHoursAgo, int cachedVideos) throws Exception {
 		ContentRefreshService service = Robolectric.buildIntentService(ContentRefreshService.class).create().get();
 		if (sevenHoursAgo)
-			service.getSharedPreferences("refreshTime", 0).edit().putLong("lastRefreshTime", System.currentTimeMillis() - 7 * 60 * 60 * 1000).commit();
+			service.getSharedPreferences("refreshTime", Context.MODE_PRIVATE).edit().putLong("lastRefreshTime", System.currentTimeMillis() - 7 * 60 * 60 * 1000).commit();
 		String items = cachedVideos == 0 ? "" : "{}" + ",{}".repeat(cachedVideos - 1);
 		Files.write(new File(service.getCacheDir(), "videos-cached.txt").toPath(), ("{\"itemList\":[" + items + "]}").getBytes());
 		service.onHandleIntent(new Intent());
@@ -48,7 +48,7 @@ public class ContentRefreshServiceTest {
 		ShadowNotificationManager notifications = run(false, 0);
 		assertEquals(0, notifications.size());
 		Context context = org.robolectric.RuntimeEnvironment.getApplication();
-		assertTrue(context.getSharedPreferences("refreshTime", 0).getLong("lastRefreshTime", 0) > 0);
+		assertTrue(context.getSharedPreferences("refreshTime", Context.MODE_PRIVATE).getLong("lastRefreshTime", 0) > 0);
 		assertEquals("{\"itemList\":[]}", new String(Files.readAllBytes(new File(context.getCacheDir(), "videos-cached.txt").toPath())));
 	}
 
