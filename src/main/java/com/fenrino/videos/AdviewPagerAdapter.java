@@ -53,7 +53,7 @@ public class AdviewPagerAdapter extends FragmentPagerAdapter {
 	 */
 	private List<AppItemDetail> getAppDetailList(){
 		List<AppItemDetail> detailList = new ArrayList<AppItemDetail>();
-		AppItemDetail appItemDetail = new AppItemDetail();
+		AppItemDetail appItemDetail;
 		for(int i=0; i<StaticVariables.appsToAdvertise.length; i++){
 			if(!isPackageInstalled(StaticVariables.appsToAdvertise[i])){
 				appItemDetail = new AppItemDetail();

@@ -143,7 +143,7 @@ public class AppListAdapter extends BaseAdapter{
 	 */
 	private List<AppItemDetail> getAppDetailList(){
 		List<AppItemDetail> detailList = new ArrayList<AppItemDetail>();
-		AppItemDetail appItemDetail = new AppItemDetail();
+		AppItemDetail appItemDetail;
 		if(!isPackageInstalled("com.fenrino.bestfunnyvideos")){
 			appItemDetail = new AppItemDetail();
 			appItemDetail.setAppCoverAssetId("funnyvids_poster.jpg");

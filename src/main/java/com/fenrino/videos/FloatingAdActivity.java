@@ -66,8 +66,8 @@ public class FloatingAdActivity extends FragmentActivity{
 		// Stores the display size globally; the card and list layouts size themselves from these
 		// values.
 		windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-		StaticVariables.screenWidth = (int) displayMetrics.widthPixels;
-		StaticVariables.screenHeight = (int) displayMetrics.heightPixels;
+		StaticVariables.screenWidth = displayMetrics.widthPixels;
+		StaticVariables.screenHeight = displayMetrics.heightPixels;
 	}
 
 	@Override
