@@ -66,14 +66,14 @@ public class ContentRefreshService extends IntentService {
 	  
 	  public void GetAllVideoList() {
 		  int newVideoCount = 0;
-		  String resopnse;
+		  String response;
 		  String url = "http://content-service.example/getVideos?lang=thai";
 		  //Getting json from the servlet
-		  resopnse = NetworkUtils.NetworkManagerSync(url, "get", null);
-		  if(resopnse != null){
+		  response = NetworkUtils.NetworkManagerSync(url, "get", null);
+		  if(response != null){
 			try {
 				Gson gson = new Gson();
-				VideoItemResponse jsonResponse = gson.fromJson(resopnse, VideoItemResponse.class);
+				VideoItemResponse jsonResponse = gson.fromJson(response, VideoItemResponse.class);
 				// Check if at least one video is available
 				if(jsonResponse != null && jsonResponse.getItemList() != null && jsonResponse.getItemList().size() != 0){
 					//Add the number of videos in the last fetched response. So we can compare with

@@ -43,7 +43,7 @@ public class ShareActivity extends Activity {
 	public void shareToWeChat() { share("com.tencent.mm"); }
 	public void shareToKik() { share("kik.android"); }
 	public void shareToMessenger() { share("com.facebook.orca"); }
-	public void shareToOdnoklanisski() { share("ru.ok.android"); }
+	public void shareToOdnoklassniki() { share("ru.ok.android"); }
 	public void shareToOthers() { share(null); }
 
 	/**

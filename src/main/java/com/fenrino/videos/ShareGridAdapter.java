@@ -267,7 +267,7 @@ public class ShareGridAdapter extends BaseAdapter {
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    shareActivity.shareToOdnoklanisski();
+                    shareActivity.shareToOdnoklassniki();
                 }
             });
         } else {
